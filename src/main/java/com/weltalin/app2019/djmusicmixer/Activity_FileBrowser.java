@@ -329,7 +329,7 @@ public class Activity_FileBrowser extends Activity {
                     if (fullfilename.contains(".mp3") || fullfilename.contains(".MP3") || fullfilename.contains(".ogg")) {
                         Log.d("F_PATH", "File selected:" + selectedName);
                         PlaylistItem item = new PlaylistItem();
-                        item.name = displayname;
+                        item.title = displayname;
                         item.path = sel.getAbsolutePath();
                         // The item is added to both the visible list and the store, keeping the
                         // two in step.

@@ -28,13 +28,13 @@ public class Home extends Activity  {
     TextView titleText;
 
     /**
-     * Returns true when at least one of the three permissions is already granted.
+     * Returns true when at least one of the three permissions is not granted yet.
      */
     private boolean hasMissingPermissions() {
         int output1 = ContextCompat.checkSelfPermission(Home.this, WRITE_EXTERNAL_STORAGE);
         int output2 = ContextCompat.checkSelfPermission(Home.this, RECORD_AUDIO);
         int output3 = ContextCompat.checkSelfPermission(Home.this, READ_EXTERNAL_STORAGE);
-        return output1 == PackageManager.PERMISSION_GRANTED || output2 == PackageManager.PERMISSION_GRANTED || output3 == PackageManager.PERMISSION_GRANTED;
+        return output1 != PackageManager.PERMISSION_GRANTED || output2 != PackageManager.PERMISSION_GRANTED || output3 != PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -110,11 +110,10 @@ public class Home extends Activity  {
 
         setContentView(R.layout.activity_home);
         // Build.VERSION_CODES.LOLLIPOP is API 21, so this runs only on API 22 and up. The request
-        // is made only when hasMissingPermissions returns false, meaning none of the three is
+        // is made whenever hasMissingPermissions returns true, meaning any of the three is not
         // granted.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (hasMissingPermissions()) {
-            } else {
                 requestPermissions();
             }
         }

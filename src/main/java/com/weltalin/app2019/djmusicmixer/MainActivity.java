@@ -650,7 +650,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
 
-        } while (leftProgressSeek.getProgress() <= 100);
+        } while (false);
     }
 
     private void playRightPad4(String fileName) {
@@ -689,7 +689,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
 
-        } while (rightProgressSeek.getProgress() <= 100);
+        } while (false);
     }
 
     private void playRightPad5(String fileName) {
@@ -739,8 +739,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void playLeftTrack(final String path) {
         // Does nothing while leftPlaying is true, so callers that load a new track reset the
         // player and clear the flag first. The path is read according to the store. With no stored
-        // tracks it is an asset name under "sample/", matching the names onResume lists from that
-        // folder. Otherwise it is parsed as a URI. The player must be idle on entry, or
+        // tracks its file name is an asset name under "sample/", matching the names onResume lists
+        // from that folder. Otherwise it is parsed as a URI. The player must be idle on entry, or
         // setDataSource throws IllegalStateException; that is caught and leaves the deck state
         // unchanged.
         if (!leftPlaying) {
@@ -750,7 +750,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 if (itemsl.size() == 0) {
                     Log.e("leftpalying","play "+path);
-                    final AssetFileDescriptor afd = getAssets().openFd("sample/" + path);
+                    final AssetFileDescriptor afd = getAssets().openFd("sample/" + new File(path).getName());
 
                     // Offset and length are needed because the descriptor covers the whole package
                     // file, and the asset is a slice of it. The player keeps its own reference
@@ -803,7 +803,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 if (itemsr.size() == 0) {
                     Log.e("isRightPlaying","play "+path);
-                    final AssetFileDescriptor afd = getAssets().openFd("sample/" + path);
+                    final AssetFileDescriptor afd = getAssets().openFd("sample/" + new File(path).getName());
 
                     rightPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd
                             .getLength());
