@@ -373,8 +373,7 @@ public class MainActivityTest {
         MainActivity reopened = Screens.mixer().get();
         assertEquals(SAMPLES, rows(reopened.playlistView));
 
-        reopened.findViewById(R.id.newmenu).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        menu(reopened, 3);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("Set"), Arrays.asList(shadowOf(picker).getItems()));
         shadowOf(picker).clickOnItem(0);
