@@ -226,7 +226,7 @@ public class Activity_FileBrowser extends Activity {
     /**
      * Rebuilds entries from currentDirectory. mkdirs runs first, so a missing path may be created;
      * a SecurityException is only logged. If the directory still cannot be read, entries is left
-     * empty.
+     * empty; one that reads as readable but gives no listing shows as empty.
      */
     private void loadDirectoryEntries() {
 
@@ -241,7 +241,7 @@ public class Activity_FileBrowser extends Activity {
         if (currentDirectory.exists() && currentDirectory.canRead()) {
 
             String[] fileList = currentDirectory.list(new FileNameFilter());
-            int listLen = fileList.length;
+            int listLen = fileList == null ? 0 : fileList.length;
             File listFile;
             isEmptyDirectory = false;
 
@@ -317,7 +317,7 @@ public class Activity_FileBrowser extends Activity {
                 }
             } else {
                 Log.d("F_PATH", "item clicked");
-                // The type test is a substring match on the full path, not just its ending.
+                // The type test looks at the file name's ending.
                 if (!isEmptyDirectory) {
                     String fullfilename = sel.getAbsolutePath();
                     String displayname = "";
@@ -326,7 +326,7 @@ public class Activity_FileBrowser extends Activity {
                         displayname = fullfilename.substring(pos + 1);
                     }
 
-                    if (fullfilename.contains(".mp3") || fullfilename.contains(".MP3") || fullfilename.contains(".ogg")) {
+                    if (fullfilename.endsWith(".mp3") || fullfilename.endsWith(".MP3") || fullfilename.endsWith(".ogg")) {
                         Log.d("F_PATH", "File selected:" + selectedName);
                         PlaylistItem item = new PlaylistItem();
                         item.title = displayname;

@@ -96,8 +96,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private LinearLayout leftVisualizerLayout;
     private LinearLayout rightVisualizerLayout;
     final short reservedShort1 = 0;
-    final short reservedShort2 = 0;
-    final short reservedShort3 = 0;
+    final short reservedShort2 = 1;
+    final short reservedShort3 = 2;
     final short reservedShort4 = 0;
     private Visualizer leftVisualizer;
     private Visualizer rightVisualizer;
@@ -407,9 +407,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Every player here is created in onCreate. After this call none of them accepts further
-     * commands.
+     * commands, so the progress tasks are stopped first.
      */
     private void releaseAllPlayers() {
+        leftProgressActive = false;
+        rightProgressActive = false;
         leftPlayer.release();
         rightPlayer.release();
         leftPad1Player.release();
@@ -1004,6 +1006,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                                             item.path = Assetslistplay[j];
                                                             playlistItems.add(item);
                                                         }
+                                                        playlistAdapter.notifyDataSetChanged();
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
@@ -1195,7 +1198,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             recorder = new MediaRecorder();
                             // MediaRecorder needs this order: source, output format, encoder,
                             // output file, then prepare and start. Out of order it throws
-                            // IllegalStateException, which the catch below only logs.
+                            // IllegalStateException, which the catch below logs before it
+                            // releases the recorder.
                             recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
                             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -1212,6 +1216,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (recorder != null && !recording) {
+                        recorder.release();
+                    }
                 }
             }
         });
@@ -1431,7 +1438,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         leftEqualizer.setBandLevel(
-                                reservedShort1,
+                                reservedShort2,
                                 (short) (minLevel + progress));
 
                     }
@@ -1450,7 +1457,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         leftEqualizer.setBandLevel(
-                                reservedShort1,
+                                reservedShort3,
                                 (short) (minLevel + progress));
                     }
                 });
@@ -1494,7 +1501,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         rightEqualizer.setBandLevel(
-                                reservedShort1,
+                                reservedShort2,
                                 (short) (rightMinLevel + progress));
                     }
                 });
@@ -1512,7 +1519,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         rightEqualizer.setBandLevel(
-                                reservedShort1,
+                                reservedShort3,
                                 (short) (rightMinLevel + progress));
                     }
                 });
@@ -1544,9 +1551,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     item.path = Assetslistplay[i];
                     playlistItems.add(item);
                 }
+                playlistAdapter.notifyDataSetChanged();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * However the screen goes away (the exit dialog, rotation, or the system), the players, the
+     * waveform visualizers, the equalizers and a running recording are released here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseAllPlayers();
+        leftVisualizer.release();
+        rightVisualizer.release();
+        leftEqualizer.release();
+        rightEqualizer.release();
+        if (recording) {
+            recording = false;
+            recorder.stop();
+            recorder.release();
         }
     }
 
@@ -1794,7 +1821,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             rightPlayer.reset();
             rightTrackName.setText("Drag Here");
             rightDiscView.setAnimation(null);
-            rightPlayPauseButton.setImageResource(R.drawable.puse);
+            rightPlayPauseButton.setImageResource(R.drawable.play);
             rightPlaying = false;
 
         }
@@ -1811,7 +1838,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             leftPlayer.reset();
             leftTrackName.setText("Drag Here");
             leftDiscView.setAnimation(null);
-            leftPlayPauseButton.setImageResource(R.drawable.puse);
+            leftPlayPauseButton.setImageResource(R.drawable.play);
             leftPlaying = false;
 
         }
@@ -1865,8 +1892,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * These flags are never set to false in this class, so the progress tasks are gated only by
-     * isPlaying. Field initializers run at construction, before any task can be posted, so
+     * releaseAllPlayers sets these flags to false, so a task still posted leaves the released
+     * players alone. Field initializers run at construction, before any task can be posted, so
      * declaring them last has no effect.
      */
     private boolean leftProgressActive = true;

@@ -80,6 +80,16 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void aFolderThatReadsAsReadableButCannotBeListedShowsAsEmpty() throws Exception {
+        // The system answers no listing for it, as for a file in the folder's place.
+        assertTrue(root.delete());
+        file(root.getParentFile(), root.getName());
+        Activity_FileBrowser browser = browser(Screens.mixer().get());
+        ListView files = browser.findViewById(R.id.fileListView);
+        assertEquals(Arrays.asList("Directory is empty"), MainActivityTest.rows(files));
+    }
+
+    @Test
     public void entersFoldersAndGoesUpToTheRoot() throws Exception {
         file(new File(root, "Alpha"), "inner.ogg");
         new File(root, "Empty").mkdir();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.DragEvent;
@@ -64,10 +66,10 @@ public class MainActivityTest {
         }
     }
 
-    /** What the list's rows show. */
+    /** What the list's rows show: as many as the list itself was told of. */
     static List<String> rows(ListView list) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; i < list.getCount(); i++) {
             TextView row = (TextView) list.getAdapter().getView(i, null, list);
             titles.add(row.getText().toString());
         }
@@ -84,11 +86,11 @@ public class MainActivityTest {
         Screens.idle();
     }
 
-    /** The deck's equalizer: the host keeps no list of effects on this SDK. */
-    static Equalizer equalizer(MainActivity mixer, String field) throws ReflectiveOperationException {
-        Field equalizer = MainActivity.class.getDeclaredField(field);
-        equalizer.setAccessible(true);
-        return (Equalizer) equalizer.get(mixer);
+    /** A deck's equalizer or visualizer: the host keeps no list of effects on this SDK. */
+    static Object effect(MainActivity mixer, String field) throws ReflectiveOperationException {
+        Field effect = MainActivity.class.getDeclaredField(field);
+        effect.setAccessible(true);
+        return effect.get(mixer);
     }
 
     static void menu(MainActivity mixer, int item) {
@@ -99,15 +101,20 @@ public class MainActivityTest {
 
     @Test
     public void opensWithBothDecksAndListsTheBundledTracks() throws Exception {
-        MainActivity mixer = Screens.mixer().get();
+        ActivityController<MainActivity> controller = Screens.mixer();
+        MainActivity mixer = controller.get();
         for (int layout : new int[]{R.id.l1, R.id.l2}) {
             ViewGroup waveform = mixer.findViewById(layout);
             assertTrue(waveform.getChildAt(0) instanceof MainActivity.WaveformView);
         }
-        assertTrue(equalizer(mixer, "leftEqualizer").getEnabled());
-        assertTrue(equalizer(mixer, "rightEqualizer").getEnabled());
+        assertTrue(((Equalizer) effect(mixer, "leftEqualizer")).getEnabled());
+        assertTrue(((Equalizer) effect(mixer, "rightEqualizer")).getEnabled());
         assertEquals("Drag Here", mixer.leftTrackName.getText().toString());
         assertEquals("Drag Here", mixer.rightTrackName.getText().toString());
+        assertEquals(SAMPLES, rows(mixer.playlistView));
+
+        // Back from another screen with still no stored tracks.
+        controller.pause().resume();
         assertEquals(SAMPLES, rows(mixer.playlistView));
     }
 
@@ -215,9 +222,13 @@ public class MainActivityTest {
         assertTrue(bar.getProgress() > 0 && bar.getProgress() < followed + 1000);
         assertEquals(bar.getProgress(), mixer.leftPlayer.getCurrentPosition());
 
-        // Back to the very start of the track.
+        // Back to the very start of the track, on either deck.
         Screens.tap(bar, 0, bar.getHeight() / 2f);
         assertEquals(0, mixer.leftPlayer.getCurrentPosition());
+        drop(mixer.findViewById(R.id.rightlayer), "track2.ogg");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Screens.tap(mixer.rightProgressSeek, 0, mixer.rightProgressSeek.getHeight() / 2f);
+        assertEquals(0, mixer.rightPlayer.getCurrentPosition());
     }
 
     @Test
@@ -245,16 +256,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void equalizerBarsSetTheirDecksBandLevel() throws Exception {
+    public void equalizerBarsSetTheirOwnBandLevel() throws Exception {
         MainActivity mixer = Screens.mixer().get();
         SeekBar[] bars = {mixer.leftEqLowSeek, mixer.leftEqMediumSeek, mixer.leftEqHighSeek,
                 mixer.rightEqLowSeek, mixer.rightEqMediumSeek, mixer.rightEqHighSeek};
         for (int i = 0; i < bars.length; i++) {
-            Equalizer equalizer = equalizer(mixer, i < 3 ? "leftEqualizer" : "rightEqualizer");
+            Equalizer equalizer = (Equalizer) effect(mixer, i < 3 ? "leftEqualizer" : "rightEqualizer");
             assertEquals(3000, bars[i].getMax());
             bars[i].setProgress(1000 + 400 * i);
-            assertEquals(-500 + 400 * i, equalizer.getBandLevel((short) 0));
+            // Low, medium and high are the bands 0, 1 and 2.
+            assertEquals(-500 + 400 * i, equalizer.getBandLevel((short) (i % 3)));
         }
+        assertEquals(-500, ((Equalizer) effect(mixer, "leftEqualizer")).getBandLevel((short) 0));
     }
 
     @Test
@@ -301,6 +314,7 @@ public class MainActivityTest {
     public void backAsksBeforeStoppingAndReleasesThePlayers() throws Exception {
         ActivityController<MainActivity> controller = Screens.mixer();
         MainActivity mixer = controller.get();
+        drop(mixer.findViewById(R.id.leftlayer), "track1.ogg");
         mixer.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Stop DJ Music Mixer?", shadowOf(ask).getTitle());
@@ -308,10 +322,37 @@ public class MainActivityTest {
         assertFalse(mixer.isFinishing());
 
         mixer.onBackPressed();
+        // A released player throws on use, as a device's does.
+        shadowOf(mixer.leftPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         Screens.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(mixer.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mixer.leftPlayer).getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mixer.rightPad6Player).getState());
+        // The deck's progress task, still posted, finds its player released.
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMixerThatGoesAwayReleasesItsPlayersEffectsAndRecorder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ActivityController<MainActivity> controller = Screens.mixer();
+        MainActivity mixer = controller.get();
+        mixer.findViewById(R.id.start).performClick();
+
+        controller.recreate();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mixer.recorder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mixer.rightPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mixer.scratchLeftPlayer).getState());
+        for (String side : new String[]{"left", "right"}) {
+            Visualizer visualizer = (Visualizer) effect(mixer, side + "Visualizer");
+            assertThrows(IllegalStateException.class, visualizer::getEnabled);
+            Equalizer equalizer = (Equalizer) effect(mixer, side + "Equalizer");
+            assertThrows(IllegalStateException.class, equalizer::getEnabled);
+        }
+        assertEquals(SAMPLES, rows(controller.get().playlistView));
     }
 
     /** Picks the named files of external storage in the file browser and comes back. */
