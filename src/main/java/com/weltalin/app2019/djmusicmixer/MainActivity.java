@@ -40,6 +40,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -53,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Static, so one path is shared by every instance. It is replaced at each recording start.
      */
     private static String outputFilePath;
-    private com.facebook.ads.h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     ImageView rightDiscView;
     ImageView addButton;
     ImageView newMenuButton;
@@ -841,36 +846,36 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Of the listener callbacks, only e acts, and it calls showAd. The others are left empty.
+     * Of the listener callbacks, only onAdLoaded acts, and it calls showAd. The others are left empty.
      */
     public void loadAd() {
 
-        interstitialAd = new com.facebook.ads.h_2(MainActivity.this, getResources()
+        interstitialAd = new InterstitialAd(MainActivity.this, getResources()
                 .getString(R.string.fb_inter));
 
-        interstitialAd.a(new com.facebook.ads.j_2() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
-            public void b(com.facebook.ads.a_2 ad) {
-
-            }
-
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            public void onAdLoaded(Ad ad) {
                 showAd();
             }
 
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
@@ -880,17 +885,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void showAd() {
 
-        if ((interstitialAd != null) && (!interstitialAd.b())) {
+        if ((interstitialAd != null) && (!interstitialAd.isAdInvalidated())) {
 
-            interstitialAd.a();
+            interstitialAd.show();
 
         }
 
     }
 
     public void destroyAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdInvalidated()) {
+            interstitialAd.destroy();
         }
     }
 
