@@ -31,10 +31,10 @@ public class Home extends Activity  {
      * Returns true when at least one of the three permissions is not granted yet.
      */
     private boolean hasMissingPermissions() {
-        int output1 = ContextCompat.checkSelfPermission(Home.this, WRITE_EXTERNAL_STORAGE);
-        int output2 = ContextCompat.checkSelfPermission(Home.this, RECORD_AUDIO);
-        int output3 = ContextCompat.checkSelfPermission(Home.this, READ_EXTERNAL_STORAGE);
-        return output1 != PackageManager.PERMISSION_GRANTED || output2 != PackageManager.PERMISSION_GRANTED || output3 != PackageManager.PERMISSION_GRANTED;
+        int writeStorageResult = ContextCompat.checkSelfPermission(Home.this, WRITE_EXTERNAL_STORAGE);
+        int recordAudioResult = ContextCompat.checkSelfPermission(Home.this, RECORD_AUDIO);
+        int readStorageResult = ContextCompat.checkSelfPermission(Home.this, READ_EXTERNAL_STORAGE);
+        return writeStorageResult != PackageManager.PERMISSION_GRANTED || recordAudioResult != PackageManager.PERMISSION_GRANTED || readStorageResult != PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -51,10 +51,10 @@ public class Home extends Activity  {
             case 1: {
                 // Reports success only when all three results are granted. Results come back in
                 // the order the permissions were requested.
-                boolean permiss = grantResults.length > 0
+                boolean allGranted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
-                String toastMessage = permiss ? "Permission Granted." : "Permission Denied.";
+                String toastMessage = allGranted ? "Permission Granted." : "Permission Denied.";
                 Toast.makeText(Home.this, toastMessage, Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -100,9 +100,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private Equalizer rightEqualizer;
     private LinearLayout leftVisualizerLayout;
     private LinearLayout rightVisualizerLayout;
-    final short reservedShort1 = 0;
-    final short reservedShort2 = 1;
-    final short reservedShort3 = 2;
+    final short lowBand = 0;
+    final short mediumBand = 1;
+    final short highBand = 2;
     final short reservedShort4 = 0;
     private Visualizer leftVisualizer;
     private Visualizer rightVisualizer;
@@ -589,13 +589,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void showSavePlaylistDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Save PlayList");
-        final EditText name_pls = new EditText(this);
-        builder.setView(name_pls);
+        final EditText nameInput = new EditText(this);
+        builder.setView(nameInput);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
-                String keyName = name_pls.getText().toString();
+                String keyName = nameInput.getText().toString();
                 if (!keyName.equals("")) {
                     playlistStore.createPlaylist(keyName.toString().trim());
                     for (int i = 0; i < playlistItems.size(); i++) {
@@ -752,10 +752,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // unchanged.
         if (!leftPlaying) {
             try {
-                List<PlaylistItem> itemsl = playlistStore
+                List<PlaylistItem> storedItems = playlistStore
                         .getTracks(false);
 
-                if (itemsl.size() == 0) {
+                if (storedItems.size() == 0) {
                     Log.e("leftpalying","play "+path);
                     final AssetFileDescriptor afd = getAssets().openFd("sample/" + new File(path).getName());
 
@@ -805,10 +805,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void playRightTrack(final String path) {
         if (!rightPlaying) {
             try {
-                List<PlaylistItem> itemsr = playlistStore
+                List<PlaylistItem> storedItems = playlistStore
                         .getTracks(false);
 
-                if (itemsr.size() == 0) {
+                if (storedItems.size() == 0) {
                     Log.e("isRightPlaying","play "+path);
                     final AssetFileDescriptor afd = getAssets().openFd("sample/" + new File(path).getName());
 
@@ -1001,14 +1001,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                                 if (playlistStore.getTracks(false)
                                                         .size() == 0) {
                                                     try {
-                                                        String Assetslistplay[] = getApplicationContext()
+                                                        String[] sampleNames = getApplicationContext()
                                                                 .getAssets()
                                                                 .list("sample");
 
-                                                        for (int j = 0; j < Assetslistplay.length; j++) {
+                                                        for (int j = 0; j < sampleNames.length; j++) {
                                                             PlaylistItem item = new PlaylistItem();
-                                                            item.title = Assetslistplay[j];
-                                                            item.path = Assetslistplay[j];
+                                                            item.title = sampleNames[j];
+                                                            item.path = sampleNames[j];
                                                             playlistItems.add(item);
                                                         }
                                                         playlistAdapter.notifyDataSetChanged();
@@ -1424,7 +1424,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         leftEqualizer.setBandLevel(
-                                reservedShort1,
+                                lowBand,
                                 (short) (minLevel + progress));
 
                     }
@@ -1443,7 +1443,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         leftEqualizer.setBandLevel(
-                                reservedShort2,
+                                mediumBand,
                                 (short) (minLevel + progress));
 
                     }
@@ -1462,7 +1462,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         leftEqualizer.setBandLevel(
-                                reservedShort3,
+                                highBand,
                                 (short) (minLevel + progress));
                     }
                 });
@@ -1488,7 +1488,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         rightEqualizer.setBandLevel(
-                                reservedShort1,
+                                lowBand,
                                 (short) (rightMinLevel + progress));
                     }
                 });
@@ -1506,7 +1506,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         rightEqualizer.setBandLevel(
-                                reservedShort2,
+                                mediumBand,
                                 (short) (rightMinLevel + progress));
                     }
                 });
@@ -1524,7 +1524,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         rightEqualizer.setBandLevel(
-                                reservedShort3,
+                                highBand,
                                 (short) (rightMinLevel + progress));
                     }
                 });
@@ -1547,13 +1547,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         playlistAdapter.notifyDataSetChanged();
         if (items.size() == 0) {
             try {
-                String Assetslistplay[] = getApplicationContext().getAssets()
+                String[] sampleNames = getApplicationContext().getAssets()
                         .list("sample");
 
-                for (int i = 0; i < Assetslistplay.length; i++) {
+                for (int i = 0; i < sampleNames.length; i++) {
                     PlaylistItem item = new PlaylistItem();
-                    item.title = Assetslistplay[i];
-                    item.path = Assetslistplay[i];
+                    item.title = sampleNames[i];
+                    item.path = sampleNames[i];
                     playlistItems.add(item);
                 }
                 playlistAdapter.notifyDataSetChanged();
