@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,8 +63,7 @@ public class Activity_FileBrowser extends Activity {
      */
     public static long getFreeSpace(String path) {
         StatFs stat = new StatFs(path);
-        long availSize = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
-        return availSize;
+        return (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
     }
 
     /**
@@ -73,13 +71,8 @@ public class Activity_FileBrowser extends Activity {
      * mount gives a different state string and returns false.
      */
     public static boolean isStorageMounted(Context context) {
-        boolean rc = false;
         String state = Environment.getExternalStorageState();
-        if (state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-            rc = true;
-        }
-
-        return rc;
+        return state.equalsIgnoreCase(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -128,7 +121,7 @@ public class Activity_FileBrowser extends Activity {
     }
 
     private void setupUpButton() {
-        ImageView upDirButton = (ImageView) findViewById(R.id.upDirectoryButton);
+        ImageView upDirButton = findViewById(R.id.upDirectoryButton);
         upDirButton.setOnClickListener(new UpDirectoryListener());
     }
 
@@ -176,21 +169,20 @@ public class Activity_FileBrowser extends Activity {
         }
         // disable the up button if we are at root
         if (pathSegments.size() == 0) {
-            ImageView upDirButton = (ImageView) findViewById(R.id.upDirectoryButton);
+            ImageView upDirButton = findViewById(R.id.upDirectoryButton);
             upDirButton.setEnabled(false);
             dirString = "/";
         } else {
-            ImageView upDirButton = (ImageView) findViewById(R.id.upDirectoryButton);
+            ImageView upDirButton = findViewById(R.id.upDirectoryButton);
             upDirButton.setEnabled(true);
         }
 
         long freeSpace = getFreeSpace(dirString);
         if (freeSpace == 0) {
             Log.d("F_PATH", "NO FREE SPACE");
-            File tmp = new File(dirString);
         }
 
-        TextView currDirLabel = (TextView) findViewById(R.id.currentDirectoryTextView);
+        TextView currDirLabel = findViewById(R.id.currentDirectoryTextView);
         currDirLabel.setText("Current directory: " + dirString);
     }
 
@@ -198,11 +190,7 @@ public class Activity_FileBrowser extends Activity {
      * Attaches fileAdapter, so createFileAdapter must already have run.
      */
     private void setupFileList() {
-        ListView fileListView = (ListView) findViewById(R.id.fileListView);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT,
-                LinearLayout.LayoutParams.FILL_PARENT);
-        param.setMargins(15, 5, 15, 5);
+        ListView fileListView = findViewById(R.id.fileListView);
         fileListView.setAdapter(this.fileAdapter);
         fileListView.setOnItemClickListener(new ItemClickListener());
     }
@@ -247,7 +235,7 @@ public class Activity_FileBrowser extends Activity {
 
             for (int i = 0; i < listLen; i++) {
                 listFile = new File(currentDirectory, fileList[i]);
-                Log.d("F_PATH", "File:" + fileList[i] + " readable:" + Boolean.valueOf(listFile.canRead()).toString());
+                Log.d("F_PATH", "File:" + fileList[i] + " readable:" + listFile.canRead());
                 // Directories get a folder icon, the faded one when unreadable; everything else
                 // gets the file icon.
                 int graphic = R.drawable.file_icon;
@@ -308,7 +296,7 @@ public class Activity_FileBrowser extends Activity {
                     // the list of files to match the files in the new directory
                     // also update the pathSegments with the new directory added
                     pathSegments.add(selectedName);
-                    currentDirectory = new File(sel + "");
+                    currentDirectory = sel;
                     Log.d("F_PATH", "Just reloading the list");
                     loadDirectoryEntries();
                     fileAdapter.notifyDataSetChanged();
@@ -356,13 +344,11 @@ public class Activity_FileBrowser extends Activity {
                                         ViewGroup parent) {
                         // creates view
                         View row = super.getView(position, convertView, parent);
-                        TextView textView = (TextView) row
-                                .findViewById(R.id.musicname);
+                        TextView textView = row.findViewById(R.id.musicname);
                         textView.setCompoundDrawablesWithIntrinsicBounds(
                                 entries.get(position).iconRes != -1 ?
                                         entries.get(position).iconRes : 0, 0, 0, 0);
                         textView.setEllipsize(null);
-                        final float scale = getResources().getDisplayMetrics().density;
                         return (row);
                     }
                 };
@@ -373,9 +359,9 @@ public class Activity_FileBrowser extends Activity {
         String config = null;
         super.onConfigurationChanged(newConfig);
         // Only logs the orientation; any other orientation value returns before logging.
-        if (newConfig.orientation == newConfig.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             config = "ORIENTATION_LANDSCAPE";
-        } else if (newConfig.orientation == newConfig.ORIENTATION_PORTRAIT) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             config = "ORIENTATION_PORTRAIT";
         } else {
             return;
@@ -387,10 +373,9 @@ public class Activity_FileBrowser extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.sdcardbrowse);
-        popupButton = (ImageView) findViewById(R.id.popup);
+        popupButton = findViewById(R.id.popup);
         popupButton.setOnClickListener(new PopupButtonListener());
 
-        getIntent();
         // Must be set before loadDirectoryEntries, or the readable-only filter would not apply to
         // the first listing.
         Activity_FileBrowser.filterMode = 2;
@@ -407,7 +392,7 @@ public class Activity_FileBrowser extends Activity {
         updateDirectoryLabel();
 
         Log.d("F_PATH", currentDirectory.getAbsolutePath());
-        playlistView = (ListView) findViewById(R.id.playlist);
+        playlistView = findViewById(R.id.playlist);
         playlistAdapter = new PlaylistAdapter(Activity_FileBrowser.this, R.layout.playlistitem,
                 tracks);
         this.playlistView.setAdapter(this.playlistAdapter);
@@ -416,7 +401,7 @@ public class Activity_FileBrowser extends Activity {
 
     class PopupButtonListener implements View.OnClickListener {
         public void onClick(View v) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Activity_FileBrowser.this);;
+            AlertDialog.Builder builder = new AlertDialog.Builder(Activity_FileBrowser.this);
             builder.setItems(getResources().getStringArray(R.array.setting_Option), new SettingsDialogListener()).create()
                     .show();
         }

@@ -118,17 +118,12 @@ public class Home extends Activity  {
             }
         }
 
-        rateButton = (ImageView)
-                findViewById(R.id.btnrate);
-        infoButton = (ImageView)
-                findViewById(R.id.btninfo);
-        shareButton = (ImageView)
-                findViewById(R.id.btnshare);
-        moreButton = (ImageView)
-                findViewById(R.id.btnmore);
-        playButton = (ImageView)
-                findViewById(R.id.btnplayhome);
-        titleText = (TextView) findViewById(R.id.txtJudul);
+        rateButton = findViewById(R.id.btnrate);
+        infoButton = findViewById(R.id.btninfo);
+        shareButton = findViewById(R.id.btnshare);
+        moreButton = findViewById(R.id.btnmore);
+        playButton = findViewById(R.id.btnplayhome);
+        titleText = findViewById(R.id.txtJudul);
         titleText.setText(R.string.app_name);
 
         // Only these three buttons get listeners.

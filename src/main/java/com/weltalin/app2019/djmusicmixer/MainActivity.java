@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -173,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             Log.e("mpleft","mpleft reset");
                             leftPlayer.stop();
                             leftPlayer.reset();
-                            leftTrackName.setText(file.getName().toString());
+                            leftTrackName.setText(file.getName());
                             leftPlayPauseButton
                                     .setImageResource(R.drawable.play);
                             try {
@@ -185,8 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         } else {
                             rightPlayer.stop();
                             rightPlayer.reset();
-                            rightTrackName.setText(file.getName()
-                                    .toString());
+                            rightTrackName.setText(file.getName());
                             rightPlayPauseButton
                                     .setImageResource(R.drawable.play);
                             rightPlaying = false;
@@ -510,11 +508,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .setItems(playlistNames, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        Log.e("list", playlistNames[which].toString());
+                        Log.e("list", playlistNames[which]);
                         playlistItems.clear();
                         playlistAdapter.notifyDataSetChanged();
                         List<PlaylistItem> items = playlistStore.getPlaylistTracks(false,
-                                playlistNames[which].toString().trim());
+                                playlistNames[which].trim());
                         for (PlaylistItem item : items) {
                             playlistItems.add(item);
                         }
@@ -597,13 +595,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 String keyName = nameInput.getText().toString();
                 if (!keyName.equals("")) {
-                    playlistStore.createPlaylist(keyName.toString().trim());
+                    playlistStore.createPlaylist(keyName.trim());
                     for (int i = 0; i < playlistItems.size(); i++) {
                         PlaylistItem item = new PlaylistItem();
                         item.title = playlistItems.get(i).title;
                         item.path = playlistItems.get(i).path;
                         playlistStore.addToPlaylist(item,
-                                keyName.toString().trim());
+                                keyName.trim());
                     }
                 }
             }
@@ -1146,8 +1144,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.main);
         loadAd();
         showAd();
-        leftVisualizerLayout = (LinearLayout) findViewById(R.id.l1);
-        rightVisualizerLayout = (LinearLayout) findViewById(R.id.l2);
+        leftVisualizerLayout = findViewById(R.id.l1);
+        rightVisualizerLayout = findViewById(R.id.l2);
 
         // The two deck players have to exist before the visualizers and equalizers, since both
         // attach to their audio session ids.
@@ -1165,8 +1163,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         /**
          * Setup listeners for start recording and stop recording button
          */
-        final ImageView start = (ImageView) findViewById(R.id.start);
-        ImageView pause = (ImageView) findViewById(R.id.pause);
+        final ImageView start = findViewById(R.id.start);
+        ImageView pause = findViewById(R.id.pause);
         start.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SimpleDateFormat")
             @Override
@@ -1263,40 +1261,40 @@ public class MainActivity extends Activity implements View.OnClickListener {
         scratchLeftPlayer = new MediaPlayer();
         scratchRightPlayer = new MediaPlayer();
 
-        leftPadButton1 = (ImageView) findViewById(R.id.lbutton1);
-        leftPadButton2 = (ImageView) findViewById(R.id.lbutton2);
-        leftPadButton3 = (ImageView) findViewById(R.id.lbutton3);
-        leftPadButton4 = (ImageView) findViewById(R.id.lbutton4);
-        leftPadButton5 = (ImageView) findViewById(R.id.lbutton5);
-        leftPadButton6 = (ImageView) findViewById(R.id.lbutton6);
-        rightPadButton1 = (ImageView) findViewById(R.id.rbutton1);
-        rightPadButton2 = (ImageView) findViewById(R.id.rbutton2);
-        rightPadButton3 = (ImageView) findViewById(R.id.rbutton3);
-        rightPadButton4 = (ImageView) findViewById(R.id.rbutton4);
-        rightPadButton5 = (ImageView) findViewById(R.id.rbutton5);
-        rightPadButton6 = (ImageView) findViewById(R.id.rbutton6);
-        leftDiscView = (ImageView) findViewById(R.id.leftdjround);
-        rightDiscView = (ImageView) findViewById(R.id.righgtdjround);
-        addButton = (ImageView) findViewById(R.id.addnew);
-        newMenuButton = (ImageView) findViewById(R.id.newmenu);
-        leftPlayPauseButton = (ImageView) findViewById(R.id.leftpalypause);
-        rightPlayPauseButton = (ImageView) findViewById(R.id.rightpalypause);
-        leftVolumeSeek = (VerticalSeekBar) findViewById(R.id.lvolseekbar);
-        rightVolumeSeek = (VerticalSeekBar) findViewById(R.id.rvolseekbar);
-        leftProgressSeek = (SeekBar) findViewById(R.id.leftmpvol);
-        rightProgressSeek = (SeekBar) findViewById(R.id.rightmpvol);
+        leftPadButton1 = findViewById(R.id.lbutton1);
+        leftPadButton2 = findViewById(R.id.lbutton2);
+        leftPadButton3 = findViewById(R.id.lbutton3);
+        leftPadButton4 = findViewById(R.id.lbutton4);
+        leftPadButton5 = findViewById(R.id.lbutton5);
+        leftPadButton6 = findViewById(R.id.lbutton6);
+        rightPadButton1 = findViewById(R.id.rbutton1);
+        rightPadButton2 = findViewById(R.id.rbutton2);
+        rightPadButton3 = findViewById(R.id.rbutton3);
+        rightPadButton4 = findViewById(R.id.rbutton4);
+        rightPadButton5 = findViewById(R.id.rbutton5);
+        rightPadButton6 = findViewById(R.id.rbutton6);
+        leftDiscView = findViewById(R.id.leftdjround);
+        rightDiscView = findViewById(R.id.righgtdjround);
+        addButton = findViewById(R.id.addnew);
+        newMenuButton = findViewById(R.id.newmenu);
+        leftPlayPauseButton = findViewById(R.id.leftpalypause);
+        rightPlayPauseButton = findViewById(R.id.rightpalypause);
+        leftVolumeSeek = findViewById(R.id.lvolseekbar);
+        rightVolumeSeek = findViewById(R.id.rvolseekbar);
+        leftProgressSeek = findViewById(R.id.leftmpvol);
+        rightProgressSeek = findViewById(R.id.rightmpvol);
 
-        leftTrackName = (TextView) findViewById(R.id.leftdjname);
-        rightTrackName = (TextView) findViewById(R.id.rightdjname);
-        leftEqLowSeek = (SeekBar) findViewById(R.id.lefteqlow);
-        leftEqMediumSeek = (SeekBar) findViewById(R.id.lefteqmedium);
-        leftEqHighSeek = (SeekBar) findViewById(R.id.lefteqhigh);
-        rightEqLowSeek = (SeekBar) findViewById(R.id.righteqlow);
-        rightEqMediumSeek = (SeekBar) findViewById(R.id.righteqmedium);
-        rightEqHighSeek = (SeekBar) findViewById(R.id.righteqhigh);
-        mixVolumeSeek = (SeekBar) findViewById(R.id.mixvolseek);
+        leftTrackName = findViewById(R.id.leftdjname);
+        rightTrackName = findViewById(R.id.rightdjname);
+        leftEqLowSeek = findViewById(R.id.lefteqlow);
+        leftEqMediumSeek = findViewById(R.id.lefteqmedium);
+        leftEqHighSeek = findViewById(R.id.lefteqhigh);
+        rightEqLowSeek = findViewById(R.id.righteqlow);
+        rightEqMediumSeek = findViewById(R.id.righteqmedium);
+        rightEqHighSeek = findViewById(R.id.righteqhigh);
+        mixVolumeSeek = findViewById(R.id.mixvolseek);
 
-        playlistView = (ListView) findViewById(R.id.playlist);
+        playlistView = findViewById(R.id.playlist);
 
         leftPadButton1.setOnClickListener(this);
         leftPadButton2.setOnClickListener(this);
@@ -1656,8 +1654,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         .height() / 2) / 128);
 
             }
-            Matrix m = new Matrix();
-			m.setRotate(90, bounds.width(), bounds.height());
             canvas.drawLines(linePoints, paint);
         }
     }
@@ -1707,7 +1703,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // from item 0. Returning true consumes the long press, so no click follows it.
             final ClipData data = new ClipData("item",
                     new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
-                    new ClipData.Item(playlistItems.get(position).path.toString()));
+                    new ClipData.Item(playlistItems.get(position).path));
 
             DragShadowBuilder dsb = new View.DragShadowBuilder(view);
             view.startDrag(data, dsb, view, 0);
