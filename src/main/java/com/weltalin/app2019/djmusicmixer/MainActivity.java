@@ -844,7 +844,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Of the listener callbacks, only onAdLoaded acts, and it calls showAd. The others are left empty.
+     * Of the listener callbacks, only onAdLoaded acts, and it calls showAd. The others are left
+     * empty.
      */
     public void loadAd() {
 
